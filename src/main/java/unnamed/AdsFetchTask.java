@@ -16,7 +16,8 @@ public class AdsFetchTask extends AsyncTask<Void, Void, Boolean> {
     private Context context;
 
     public AdsFetchTask(Context context){
-        this.url = "https://ads-api.example/apigetads/apigetads";
+        // The "ads.url" setting points the fetch at another server, such as one on this machine.
+        this.url = System.getProperty("ads.url", "https://ads-api.example/apigetads/apigetads");
         this.context = context;
     }
 

@@ -29,6 +29,7 @@ import android.hardware.Camera;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.net.ConnectivityManager;
@@ -39,6 +40,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -95,7 +97,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
 
     private static final String SETTINGS_PACKAGE = "com.android.settings";
     private static final String SETTINGS_CLASS_DATA_USAGE_SETTINGS = "com.android.settings.Settings$DataUsageSummaryActivity";
-    private Camera cam;
+    static Camera cam;
     private Camera.Parameters cameraParameters;
     private View mScreenShotView;
     private AlertDialog mAlertDialog;
@@ -618,23 +620,6 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (gestureDetector.onTouchEvent(event)) {
-
-            try {
-                mWindowManager.removeView(viewIcon);
-            } catch (Exception x) {
-                x.printStackTrace();
-            }
-
-            String action = SharePreAction.getInstance(App.getContext()).getAction("onclick");
-
-            if (action.equals("Open panel")) {
-                showViewSetting();
-            } else {
-                // Actions that recolour their slot, such as Wifi or Rote Screen, need a
-                // CustomView. Given null here, they throw.
-                setAction(action, null);
-            }
-
             return true;
         }
 
@@ -669,6 +654,27 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
         }
 
         return false;
+    }
+
+    /**
+     * Runs the action stored for a gesture ("onclick", "doubleclick" or "longclick"). Only the
+     * panel takes the button's place; every other action puts the button back itself.
+     */
+    private void runGestureAction(String gesture) {
+        String action = SharePreAction.getInstance(App.getContext()).getAction(gesture);
+
+        if (action.equals("Open panel")) {
+            try {
+                mWindowManager.removeView(viewIcon);
+            } catch (Exception x) {
+                x.printStackTrace();
+            }
+            showViewSetting();
+        } else {
+            // Actions that recolour their slot, such as Wifi or Rote Screen, need a
+            // CustomView. Given null here, they throw.
+            setAction(action, null);
+        }
     }
 
     /**
@@ -1090,9 +1096,15 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
             public void run() {
                 if (!chup) {
                     chup = true;
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
+                    final Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
                     AppUtils.createDirectoryAndSaveFile(App.getContext(), bitmap);
-                    showScreenshot(bitmap);
+                    // The preview is a dialog, which only the main looper can make.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showScreenshot(bitmap);
+                        }
+                    });
                 }
             }
         };
@@ -1152,7 +1164,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
 
     /**
      * Runs the action named by a stored slot value. The names must match the stored strings
-     * exactly, including spellings such as "Rote Screen", "AriPlane" and "Hind button". An unknown
+     * exactly, including spellings such as "Rote Screen" and "Hind button". An unknown
      * name does nothing.
      */
     @SuppressLint("InlinedApi")
@@ -1225,6 +1237,10 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                 Runtime.getRuntime().gc();
                 System.gc();
                 Toast.makeText(this, "Device has been clean", Toast.LENGTH_SHORT).show();
+                break;
+            case "Volume":
+                AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
+                am.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                 break;
             case "Volume Up":
                 AppUtils.actionVolumeUp();
@@ -1312,7 +1328,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
             case "Data":
                 go3G();
                 break;
-            case "AriPlane":
+            case "Airplane":
                 try {
                     Intent a = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                     a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1401,7 +1417,9 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(@SuppressWarnings("unused") final DialogInterface dialog,
                                         @SuppressWarnings("unused") final int id) {
-                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1415,7 +1433,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
 
     /**
      * Shows the captured frame full screen. TYPE_SYSTEM_ALERT lets the dialog open from a service.
-     * After 3 s, message 2 is posted to mHandler, which must be set before this runs.
+     * After 3 s, message 2 is posted to mHandler, which closes it.
      */
     private void showScreenshot(Bitmap bitmap) {
         mScreenShotView = View.inflate(this, R.layout.screen_shot_show, null);
@@ -1538,6 +1556,15 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
 
         methodUltils = new UltilControl(App.getContext());
         mTimer = new Timer();
+        // Message 2, sent 3 s after a screenshot is shown, closes its preview.
+        mHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2) {
+                    mAlertDialog.dismiss();
+                }
+            }
+        };
 
         IntentFilter filter = new IntentFilter();
 
@@ -1860,19 +1887,14 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
     }
 
     /**
-     * Removal here is not token-guarded, so it throws if a view is already detached.
+     * Takes away whichever overlays are attached, then clears the stored "enable" flag.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        if (viewIcon != null) {
-            mWindowManager.removeView(viewIcon);
-        }
-
-        if (viewSetting != null) {
-            mWindowManager.removeView(viewSetting);
-        }
+        closeScreenIcon();
+        closeScreenSetting();
 
         SharedPreferences pre = getSharedPreferences("data", MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
@@ -1881,8 +1903,9 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
     }
 
     /**
-     * onSingleTapUp returning true is what makes onTouch treat a tap as a click. A long press runs
-     * the stored "longclick" action with no slot view.
+     * A tap runs "onclick" once no second tap follows, two taps run "doubleclick" and a long press
+     * "longclick". Returning true from the tap callbacks makes onTouch consume a tap's events, so
+     * a tap does not snap the button.
      */
     private class SingleTapConfirm extends GestureDetector.SimpleOnGestureListener {
         @Override
@@ -1891,11 +1914,25 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
         }
 
         @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            runGestureAction("onclick");
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            runGestureAction("doubleclick");
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTapEvent(MotionEvent e) {
+            return true;
+        }
+
+        @Override
         public void onLongPress(MotionEvent e) {
-            String action = SharePreAction.getInstance(App.getContext()).getAction("longclick");
-            Log.e("debugtag", action);
-            setAction(action, null);
-            super.onLongPress(e);
+            runGestureAction("longclick");
         }
     }
 

@@ -134,16 +134,14 @@ public class AppUtils {
     public static void createDirectoryAndSaveFile(Context context, Bitmap imageToSave) {
         long time = System.currentTimeMillis();
 
-        // If the external-storage folder is missing, the code creates it under the fixed /sdcard
-        // path and writes the file there.
+        // The EasyTouch folder on external storage is created when missing.
         File mFolder = new File(Environment.getExternalStorageDirectory() + "/EasyTouch/");
         if (!mFolder.exists()) {
-            mFolder = new File("/sdcard/EasyTouch/");
             mFolder.mkdirs();
         }
         // The file name uses the current time in milliseconds, so saves made in the same
         // millisecond overwrite each other.
-        File file = new File(new File("/sdcard/EasyTouch/"), "IMG" + time + ".jpg"); // the File to save to
+        File file = new File(mFolder, "IMG" + time + ".jpg"); // the File to save to
         if (file.exists()) {
             file.delete();
         }

@@ -46,6 +46,8 @@ public class Screen2Fragment extends Fragment {
     view = inflater.inflate(R.layout.fragment_screen2, container, false);
     context = getActivity();
     initView();
+    initListen();
+    listAction = AppUtils.getListAction();
     return view;
   }
 
@@ -106,6 +108,17 @@ public class Screen2Fragment extends Fragment {
 
 
 
+  private void initListen(){
+    imTop1.setOnClickListener(lsClick);
+    imTop2.setOnClickListener(lsClick);
+    imTop3.setOnClickListener(lsClick);
+    imCenter1.setOnClickListener(lsClick);
+    imCenter3.setOnClickListener(lsClick);
+    imBot1.setOnClickListener(lsClick);
+    imBot2.setOnClickListener(lsClick);
+    imBot3.setOnClickListener(lsClick);
+  }
+
   /**
    * One listener handles both the slot images and the picker's close button, and tells them apart
    * by view id.
@@ -115,37 +128,37 @@ public class Screen2Fragment extends Fragment {
     public void onClick(View view) {
       switch (view.getId()) {
         case R.id.imTop1:
-          showDialogAction(imTop1, tvTop1, "top1sreen1");
+          showDialogAction(imTop1, tvTop1, "top1sreen2");
           break;
 
         case R.id.imTop2:
-          showDialogAction(imTop2, tvTop2, "top2sreen1");
+          showDialogAction(imTop2, tvTop2, "top2sreen2");
           break;
 
         case R.id.imTop3:
-          showDialogAction(imTop3, tvTop3, "top3sreen1");
+          showDialogAction(imTop3, tvTop3, "top3sreen2");
           break;
 
         case R.id.imCenter1:
-          showDialogAction(imCenter1, tvCenter1, "center1sreen1");
+          showDialogAction(imCenter1, tvCenter1, "center1sreen2");
           break;
 
         case R.id.imCenter3:
-          showDialogAction(imCenter3, tvCenter3, "center3sreen1");
+          showDialogAction(imCenter3, tvCenter3, "center3sreen2");
           break;
 
         case R.id.imBot1:
-          showDialogAction(imBot1, tvBot1, "bot1sreen1");
+          showDialogAction(imBot1, tvBot1, "bot1sreen2");
 
           break;
 
         case R.id.imBot2:
-          showDialogAction(imBot2, tvBot2, "bot2sreen1");
+          showDialogAction(imBot2, tvBot2, "bot2sreen2");
 
           break;
 
         case R.id.imBot3:
-          showDialogAction(imBot3, tvBot3, "bot3sreen1");
+          showDialogAction(imBot3, tvBot3, "bot3sreen2");
 
           break;
 
@@ -180,7 +193,7 @@ public class Screen2Fragment extends Fragment {
     adapter.setOnClickItemAction(new ActionAdapter.OnClickItemAction() {
       @Override
       public void onClick(Action action) {
-        if (action.equals("None")){
+        if ("None".equals(action.getName())){
           text.setVisibility(View.GONE);
         }
         text.setText(action.getName());
