@@ -89,6 +89,16 @@ final class TestSupport {
         event.recycle();
     }
 
+    /** Taps the floating button with the default "Open panel" and returns the panel. */
+    static View openPanel() {
+        View button = window(R.id.imIcon);
+        long t = now();
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10, t);
+        touch(button, MotionEvent.ACTION_UP, 10, 10, t + 10);
+        idleFor(400);
+        return window(R.id.lyContent);
+    }
+
     static long now() {
         return SystemClock.uptimeMillis();
     }
