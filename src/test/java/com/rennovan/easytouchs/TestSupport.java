@@ -99,6 +99,22 @@ final class TestSupport {
         return window(R.id.lyContent);
     }
 
+    /** Picks the named action in the latest action picker. */
+    static void pick(String name) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        idle();
+        android.view.ViewGroup list = dialog.findViewById(R.id.rvAction);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((android.widget.TextView) row.findViewById(R.id.tvAction)).getText().toString().equals(name)) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + name);
+    }
+
     static long now() {
         return SystemClock.uptimeMillis();
     }
