@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -32,14 +30,6 @@ public class FloatingButtonTest {
     @Before
     public void setUp() throws Exception {
         resetSingletons();
-    }
-
-    private static int centreColour(ImageView image) {
-        Drawable d = image.getDrawable();
-        Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, b.getWidth(), b.getHeight());
-        d.draw(new android.graphics.Canvas(b));
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test

@@ -115,6 +115,16 @@ final class TestSupport {
         throw new AssertionError("no action " + name);
     }
 
+    /** The colour at the centre of what the image shows; needs native graphics. */
+    static int centreColour(android.widget.ImageView image) {
+        android.graphics.drawable.Drawable d = image.getDrawable();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, b.getWidth(), b.getHeight());
+        d.draw(new android.graphics.Canvas(b));
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
     static long now() {
         return SystemClock.uptimeMillis();
     }
