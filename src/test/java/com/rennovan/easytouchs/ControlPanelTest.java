@@ -21,6 +21,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,6 +115,12 @@ public class ControlPanelTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, TouchService.cam.getParameters().getFlashMode());
         run(panel, "Flashlight");
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, TouchService.cam.getParameters().getFlashMode());
+        Camera held = TouchService.cam;
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, run(panel, "Camera").getAction());
+        assertNull("the camera app may open the camera", TouchService.cam);
+        run(panel, "Flashlight");
+        assertNotSame(held, TouchService.cam);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, TouchService.cam.getParameters().getFlashMode());
 
         for (String volume : new String[]{"Volume", "Volume Up", "Volume Down"}) {
             assertNull(run(panel, volume));

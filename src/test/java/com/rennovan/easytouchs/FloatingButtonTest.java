@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,23 +43,15 @@ public class FloatingButtonTest {
         waitFor(() -> icon.getDrawable() != null);
         assertEquals(Color.parseColor("#f50057"), centreColour(icon));
 
-        long t = now();
-        touch(button, MotionEvent.ACTION_DOWN, 10, 10, t);
-        touch(button, MotionEvent.ACTION_UP, 10, 10, t + 10);
-        idleFor(400);
+        taps(button, 1);
         assertNotNull("a tap opens the panel", window(R.id.lyContent));
         assertNull(window(R.id.imIcon));
 
-        service.onStartCommand(new android.content.Intent("actiondelete"), 0, 1);
-        service.onStartCommand(new android.content.Intent("actionicon"), 0, 1);
+        service.onStartCommand(new Intent("actiondelete"), 0, 1);
+        service.onStartCommand(new Intent("actionicon"), 0, 1);
         idle();
         button = window(R.id.imIcon);
-        t = now();
-        touch(button, MotionEvent.ACTION_DOWN, 10, 10, t);
-        touch(button, MotionEvent.ACTION_UP, 10, 10, t + 10);
-        touch(button, MotionEvent.ACTION_DOWN, 10, 10, t + 60);
-        touch(button, MotionEvent.ACTION_UP, 10, 10, t + 70);
-        idleFor(400);
+        taps(button, 2);
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_RECENTS), shadowOf(service).getGlobalActionsPerformed());
         assertNull("a double tap is no tap", window(R.id.lyContent));
 
@@ -68,10 +61,10 @@ public class FloatingButtonTest {
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_RECENTS, AccessibilityService.GLOBAL_ACTION_HOME),
                 shadowOf(service).getGlobalActionsPerformed());
 
-        service.onStartCommand(new android.content.Intent("actiondelete"), 0, 1);
+        service.onStartCommand(new Intent("actiondelete"), 0, 1);
         idle();
         assertNull(window(R.id.imIcon));
-        service.onStartCommand(new android.content.Intent("actionicon"), 0, 1);
+        service.onStartCommand(new Intent("actionicon"), 0, 1);
         idle();
         data().edit().putBoolean("enable", true).commit();
         service.onDestroy();
@@ -120,17 +113,12 @@ public class FloatingButtonTest {
         assertNotNull("a long press opens the panel", window(R.id.lyContent));
         assertNull(window(R.id.imIcon));
 
-        service.onStartCommand(new android.content.Intent("actiondelete"), 0, 1);
-        service.onStartCommand(new android.content.Intent("actionicon"), 0, 1);
+        service.onStartCommand(new Intent("actiondelete"), 0, 1);
+        service.onStartCommand(new Intent("actionicon"), 0, 1);
         idle();
         data().edit().putBoolean("enable", true).commit();
         button = window(R.id.imIcon);
-        long t = now();
-        touch(button, MotionEvent.ACTION_DOWN, 10, 10, t);
-        touch(button, MotionEvent.ACTION_UP, 10, 10, t + 10);
-        touch(button, MotionEvent.ACTION_DOWN, 10, 10, t + 60);
-        touch(button, MotionEvent.ACTION_UP, 10, 10, t + 70);
-        idleFor(400);
+        taps(button, 2);
         assertNull(window(R.id.imIcon));
         assertNull(window(R.id.lyContent));
         assertFalse(data().getBoolean("enable", true));

@@ -89,13 +89,19 @@ final class TestSupport {
         event.recycle();
     }
 
+    /** Taps the view once or more in quick succession, then lets the double-tap time pass. */
+    static void taps(View view, int count) {
+        long t = now();
+        for (int i = 0; i < count; i++) {
+            touch(view, MotionEvent.ACTION_DOWN, 10, 10, t + 60 * i);
+            touch(view, MotionEvent.ACTION_UP, 10, 10, t + 60 * i + 10);
+        }
+        idleFor(400);
+    }
+
     /** Taps the floating button with the default "Open panel" and returns the panel. */
     static View openPanel() {
-        View button = window(R.id.imIcon);
-        long t = now();
-        touch(button, MotionEvent.ACTION_DOWN, 10, 10, t);
-        touch(button, MotionEvent.ACTION_UP, 10, 10, t + 10);
-        idleFor(400);
+        taps(window(R.id.imIcon), 1);
         return window(R.id.lyContent);
     }
 
