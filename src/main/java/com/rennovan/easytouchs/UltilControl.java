@@ -8,10 +8,7 @@ import android.net.wifi.WifiManager;
  * Switches wifi and Bluetooth for the panel's toggles, and frees the flashlight's camera.
  */
 public class UltilControl {
-    private Context context;
-
     public UltilControl(Context context) {
-        this.context = context;
     }
 
     public void toggleWiFi(Context context, boolean enable) {

@@ -70,8 +70,7 @@ public class AdsTest {
     }
 
     private View mainScreenBox() {
-        View box = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.boxAds);
-        return box;
+        return Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.boxAds);
     }
 
     @Test
