@@ -591,6 +591,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                 // text.
                 if (appInfo != null) {
                     customView.getText().setText(position);
+                    customView.getText().setVisibility(View.VISIBLE);
                     customView.getImage().setImageDrawable(appInfo.getIconApp());
                 }
             } else if (position.equals("Back")) {
@@ -1575,6 +1576,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
 
         registerReceiver(ActionAirPlane, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        LocalBroadcastManager.getInstance(App.getContext()).registerReceiver(mReceiverClosePanel, new IntentFilter("closePanel"));
 
         this.createViewControlPanel();
         setNetWorkState();
@@ -1863,6 +1865,14 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                         break;
                 }
             }
+        }
+    };
+
+    private BroadcastReceiver mReceiverClosePanel = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            closeScreenSetting();
+            showViewIcon();
         }
     };
 

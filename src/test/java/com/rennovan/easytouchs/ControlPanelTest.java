@@ -26,12 +26,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.intentfilter.androidpermissions.PermissionRequestActivity;
 import com.rennovan.easytouchs.activity.RequestPermissionCaptureActivity;
 import com.rennovan.easytouchs.sharepre.SharePrePosition;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,6 +62,30 @@ public class ControlPanelTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Only the floating button is on screen: the panel is closed and one button is back. */
+    private static void assertOnlyTheButton() {
+        assertNull("the panel is closed", window(R.id.lyContent));
+        int buttons = 0;
+        for (View root : windows()) {
+            buttons += root.findViewById(R.id.imIcon) != null ? 1 : 0;
+        }
+        assertEquals("one button is shown", 1, buttons);
+    }
+
+    /** Answers the permission request that the intent starts, as the user and the system would. */
+    private void answer(Intent request, int result) {
+        PermissionRequestActivity activity = Robolectric.buildActivity(PermissionRequestActivity.class, request).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        }
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{result});
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
     private static int rotation(Context context) throws Exception {
         return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
     }
@@ -70,7 +96,6 @@ public class ControlPanelTest {
         wifi.setWifiEnabled(false);
         BluetoothAdapter.getDefaultAdapter().disable();
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         TouchService service = startService("actionicon");
         View panel = openPanel();
@@ -87,7 +112,10 @@ public class ControlPanelTest {
 
         assertEquals(RequestPermissionCaptureActivity.class.getName(), run(panel, "ScreenShoot").getComponent().getClassName());
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, run(panel, "Airplane").getAction());
+        assertOnlyTheButton();
+        panel = openPanel();
         assertEquals("com.android.settings.Settings$DataUsageSummaryActivity", run(panel, "Data").getComponent().getClassName());
+        assertOnlyTheButton();
 
         assertNull(run(panel, "Location"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -111,13 +139,20 @@ public class ControlPanelTest {
         run(panel, "Clean");
         assertEquals("Device has been clean", ShadowToast.getTextOfLatestToast());
 
-        run(panel, "Flashlight");
+        Intent request = run(panel, "Flashlight");
+        assertEquals(PermissionRequestActivity.class.getName(), request.getComponent().getClassName());
+        assertTrue((request.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        answer(request, PackageManager.PERMISSION_DENIED);
+        assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, TouchService.cam.getParameters().getFlashMode());
+        answer(run(panel, "Flashlight"), PackageManager.PERMISSION_GRANTED);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, TouchService.cam.getParameters().getFlashMode());
+        assertEquals(tint(Color.WHITE), ((ImageView) panel.findViewById(R.id.imTop1)).getColorFilter());
         run(panel, "Flashlight");
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, TouchService.cam.getParameters().getFlashMode());
         Camera held = TouchService.cam;
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, run(panel, "Camera").getAction());
         assertNull("the camera app may open the camera", TouchService.cam);
+        assertOnlyTheButton();
         run(panel, "Flashlight");
         assertNotSame(held, TouchService.cam);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, TouchService.cam.getParameters().getFlashMode());

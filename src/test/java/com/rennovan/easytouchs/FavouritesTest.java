@@ -92,6 +92,7 @@ public class FavouritesTest {
         panel = window(R.id.lyContent);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.squareFav).getVisibility());
         assertEquals("Beta", ((TextView) panel.findViewById(R.id.tvTop13)).getText().toString());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.tvTop13).getVisibility());
         assertNotNull(((ImageView) panel.findViewById(R.id.imTop13)).getDrawable());
 
         panel.findViewById(R.id.imTop13).performClick();

@@ -47,12 +47,14 @@ public class PanelEditorTest {
         assertEquals("Notification", text(page2, R.id.tvTop1));
         assertEquals("Volume Up", text(page2, R.id.tvCenter3));
 
+        assertEquals(View.GONE, page1.findViewById(R.id.tvTop1).getVisibility());
         page1.findViewById(R.id.imTop1).performClick();
         pick("Wifi");
         page2.findViewById(R.id.imTop1).performClick();
         pick("Bluetooth");
         page2.findViewById(R.id.imBot1).performClick();
         pick("None");
+        assertEquals(View.VISIBLE, page1.findViewById(R.id.tvTop1).getVisibility());
         assertEquals("Wifi", text(page1, R.id.tvTop1));
         assertEquals("Bluetooth", text(page2, R.id.tvTop1));
         assertEquals(View.GONE, page2.findViewById(R.id.tvBot1).getVisibility());
@@ -64,6 +66,11 @@ public class PanelEditorTest {
         assertEquals("Wifi", text(panel, R.id.tvTop1));
         assertEquals("Bluetooth", text(panel, R.id.tvTop12));
         assertEquals(View.GONE, panel.findViewById(R.id.imBot12).getVisibility());
+
+        page2.findViewById(R.id.imBot1).performClick();
+        pick("Clean");
+        assertEquals(View.VISIBLE, page2.findViewById(R.id.tvBot1).getVisibility());
+        assertEquals("Clean", text(page2, R.id.tvBot1));
     }
 
     @Test

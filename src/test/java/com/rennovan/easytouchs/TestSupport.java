@@ -37,6 +37,9 @@ final class TestSupport {
         Field f = Class.forName("com.intentfilter.androidpermissions.PermissionManager").getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
         TouchService.cam = null;
     }
 

@@ -206,6 +206,8 @@ public class Screen1Fragment extends Fragment {
         // shows the placeholder on the next load.
         if ("None".equals(action.getName())){
           tv.setVisibility(View.GONE);
+        } else {
+          tv.setVisibility(View.VISIBLE);
         }
         tv.setText(action.getName());
         // The name is saved before the dialog is dismissed, so the choice is kept even if the

@@ -195,6 +195,8 @@ public class Screen2Fragment extends Fragment {
       public void onClick(Action action) {
         if ("None".equals(action.getName())){
           text.setVisibility(View.GONE);
+        } else {
+          text.setVisibility(View.VISIBLE);
         }
         text.setText(action.getName());
         // The chosen name is saved under the slot's key, then the slot icon is reloaded from the
