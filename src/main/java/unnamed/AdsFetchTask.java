@@ -46,7 +46,9 @@ public class AdsFetchTask extends AsyncTask<Void, Void, Boolean> {
                     // readLine strips line breaks, so the lines are joined with no separator.
                     stringBuilder.append(line);
                 }
+                reader.close();
             }
+            connection.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();

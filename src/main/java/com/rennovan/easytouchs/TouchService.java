@@ -84,6 +84,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import timber.log.Timber;
 
@@ -230,7 +231,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
 
     private boolean isCheckWifi;
     private boolean isCheckBluetooth;
-    private boolean chup;
+    private final AtomicBoolean chup = new AtomicBoolean();
 
     @Override
     protected void onServiceConnected() {
@@ -242,11 +243,12 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
         // The last event is kept in a field. The source is scrolled forward and recycled at once,
         // so the node must not be touched after recycle.
         this.event = event;
-        // getSource can return null for some event types, so code added here must not assume a
-        // node.
+        // getSource returns null for some event types, which have no node to scroll.
         AccessibilityNodeInfo source = event.getSource();
-        source.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
-        source.recycle();
+        if (source != null) {
+            source.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+            source.recycle();
+        }
     }
 
     @Override
@@ -311,11 +313,13 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mgr = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
                         }
-                        // A new background thread is started on every permission result, and the
-                        // projection callbacks and image reader are delivered on it.
-                        handlerThread = new HandlerThread(getClass().getSimpleName(), Process.THREAD_PRIORITY_BACKGROUND);
-                        handlerThread.start();
-                        handler = new Handler(handlerThread.getLooper());
+                        // The background thread is started on the first permission result and kept
+                        // for later ones. The projection callbacks and image reader run on it.
+                        if (handlerThread == null) {
+                            handlerThread = new HandlerThread(getClass().getSimpleName(), Process.THREAD_PRIORITY_BACKGROUND);
+                            handlerThread.start();
+                            handler = new Handler(handlerThread.getLooper());
+                        }
                         // When the extra is absent the result code falls back to 1337. Only
                         // resultData decides in startCapture whether capture can start.
                         this.resultCode = intent.getIntExtra(TouchService.EXTRA_RESULT_CODE, 1337);
@@ -768,8 +772,6 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
         center32 = viewSetting.findViewById(R.id.imCenter32);
 
         bot12 = viewSetting.findViewById(R.id.imBot12);
-        // tvCenter22 is never looked up, so listView2's centre slot gets a null text view and any
-        // text call on it throws.
         bot22 = viewSetting.findViewById(R.id.imBot22);
         bot32 = viewSetting.findViewById(R.id.imBot32);
         //text
@@ -778,6 +780,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
         tvTop32 = viewSetting.findViewById(R.id.tvTop32);
 
         tvCenter12 = viewSetting.findViewById(R.id.tvCenter12);
+        tvCenter22 = viewSetting.findViewById(R.id.tvCenter22);
         tvCenter32 = viewSetting.findViewById(R.id.tvCenter32);
 
         tvBot12 = viewSetting.findViewById(R.id.tvBot12);
@@ -1035,15 +1038,17 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
     }
 
     /**
-     * Opens the stored app, or asks to pick one for an empty slot. appInfo can be null if the app
-     * is gone, and getPackageName would then throw.
+     * Opens the stored app, or asks to pick one for an empty slot. appInfo is null if the app is
+     * gone, and then nothing is opened.
      */
     private void actionCLickAppFav(CustomView customView) {
         String key1 = SharePrePosition.getInstance(App.getContext()).getPosition(customView.getKey());
 
         if (!key1.equals("None")) {
             AppInfo appInfo = AppUtils.getAppInfoFromName(key1);
-            AppUtils.actionOpenApp(App.getContext(), appInfo.getPackageName());
+            if (appInfo != null) {
+                AppUtils.actionOpenApp(App.getContext(), appInfo.getPackageName());
+            }
             showViewIcon();
         } else {
             startActivitiAppInfo(customView.getKey());
@@ -1095,8 +1100,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
     public void processImage(final byte[] png) {
         Thread thread = new Thread() {
             public void run() {
-                if (!chup) {
-                    chup = true;
+                if (chup.compareAndSet(false, true)) {
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
                     AppUtils.createDirectoryAndSaveFile(App.getContext(), bitmap);
                     // The preview is a dialog, which only the main looper can make.
@@ -1365,7 +1369,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
                 } else {
-                    chup = false;
+                    chup.set(false);
                     closeScreenIcon();
                     closeScreenSetting();
                     new CountDownTimer(500, 100) {
@@ -1429,12 +1433,14 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                     }
                 });
         final AlertDialog alert = builder.create();
+        // A service has no window token, so the dialog is an overlay like the panel.
+        alert.getWindow().setType(mParamSetting.type);
         alert.show();
     }
 
     /**
-     * Shows the captured frame full screen. TYPE_SYSTEM_ALERT lets the dialog open from a service.
-     * After 3 s, message 2 is posted to mHandler, which closes it.
+     * Shows the captured frame full screen, as an overlay like the panel, since it opens from a
+     * service. After 3 s, message 2 is posted to mHandler, which closes it.
      */
     private void showScreenshot(Bitmap bitmap) {
         mScreenShotView = View.inflate(this, R.layout.screen_shot_show, null);
@@ -1442,7 +1448,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
         imScreen.setImageBitmap(bitmap);
         mBulider = new AlertDialog.Builder(this);
         mAlertDialog = mBulider.create();
-        mAlertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mAlertDialog.getWindow().setType(mParamSetting.type);
         mAlertDialog.show();
         WindowManager.LayoutParams attributes = mAlertDialog.getWindow().getAttributes();
         attributes.width = mScreenWidth;// dialog大小就是全屏大小了
@@ -1610,6 +1616,9 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                 }
             }
         }
+        // The camera was opened only to learn whether there is one. It is freed for other apps,
+        // and the Flashlight action opens it again.
+        UltilControl.stopCamera();
     }
 
     /**
@@ -1897,7 +1906,8 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
     }
 
     /**
-     * Takes away whichever overlays are attached, then clears the stored "enable" flag.
+     * Takes away whichever overlays are attached, frees the camera and the receivers, then clears
+     * the stored "enable" flag.
      */
     @Override
     public void onDestroy() {
@@ -1905,6 +1915,11 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
 
         closeScreenIcon();
         closeScreenSetting();
+        UltilControl.stopCamera();
+        unregisterReceiver(StrengthWifi);
+        unregisterReceiver(ActionAirPlane);
+        unregisterReceiver(mReceiverBlutooth);
+        LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(mReceiverClosePanel);
 
         SharedPreferences pre = getSharedPreferences("data", MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();

@@ -24,6 +24,7 @@ import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.intentfilter.androidpermissions.PermissionRequestActivity;
@@ -98,6 +99,7 @@ public class ControlPanelTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         TouchService service = startService("actionicon");
+        assertNull("the camera is free until the torch is used", TouchService.cam);
         View panel = openPanel();
 
         assertNull(run(panel, "Home"));
@@ -118,6 +120,8 @@ public class ControlPanelTest {
         assertOnlyTheButton();
 
         assertNull(run(panel, "Location"));
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent location = shadowOf(app).getNextStartedActivity();
@@ -143,7 +147,7 @@ public class ControlPanelTest {
         assertEquals(PermissionRequestActivity.class.getName(), request.getComponent().getClassName());
         assertTrue((request.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         answer(request, PackageManager.PERMISSION_DENIED);
-        assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, TouchService.cam.getParameters().getFlashMode());
+        assertNull("the torch stays off", TouchService.cam);
         answer(run(panel, "Flashlight"), PackageManager.PERMISSION_GRANTED);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, TouchService.cam.getParameters().getFlashMode());
         assertEquals(tint(Color.WHITE), ((ImageView) panel.findViewById(R.id.imTop1)).getColorFilter());
@@ -160,6 +164,8 @@ public class ControlPanelTest {
         for (String volume : new String[]{"Volume", "Volume Up", "Volume Down"}) {
             assertNull(run(panel, volume));
         }
+        service.onDestroy();
+        assertNull("destroy frees the camera", TouchService.cam);
     }
 
     @Test

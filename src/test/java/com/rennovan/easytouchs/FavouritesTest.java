@@ -97,6 +97,10 @@ public class FavouritesTest {
 
         panel.findViewById(R.id.imTop13).performClick();
         assertEquals("com.example.beta", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        shadowOf(app.getPackageManager()).deletePackage("com.example.beta");
+        panel.findViewById(R.id.imTop13).performClick();
+        assertNull("a removed app opens nothing", shadowOf(app).getNextStartedActivity());
+        assertNotNull(window(R.id.imIcon));
 
         panel.findViewById(R.id.imTop13).performLongClick();
         assertEquals("None", SharePrePosition.getInstance(App.getContext()).getPosition("top1sreen3"));

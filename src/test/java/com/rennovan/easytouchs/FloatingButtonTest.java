@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 
 import com.rennovan.easytouchs.sharepre.SharePreAction;
@@ -42,6 +43,7 @@ public class FloatingButtonTest {
         waitFor(() -> icon.getDrawable() != null);
         assertEquals(Color.parseColor("#f50057"), centreColour(icon));
 
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
         taps(button, 1);
         assertNotNull("a tap opens the panel", window(R.id.lyContent));
         assertNull(window(R.id.imIcon));

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.rennovan.easytouchs.activity.RequestPermissionCaptureActivity;
 import com.rennovan.easytouchs.sharepre.SharePrePosition;
@@ -101,6 +102,7 @@ public class ScreenshotTest {
         assertEquals(30, jpeg.getHeight());
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, preview.getWindow().getAttributes().type);
         assertNotNull(preview.findViewById(R.id.screenshot));
 
         Thread.sleep(3200);

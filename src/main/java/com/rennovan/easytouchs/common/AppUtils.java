@@ -145,11 +145,9 @@ public class AppUtils {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             // Runs only after a successful write, so the gallery does not index a partial file.
             refreshGallery(context, file);
         } catch (Exception e) {
