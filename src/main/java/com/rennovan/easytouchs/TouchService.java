@@ -1324,7 +1324,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
                 break;
             case "Power":
                 // GLOBAL_ACTION_POWER_DIALOG exists from API 21 on.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
                 }
                 closeScreenSetting();
@@ -1624,7 +1624,7 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
     /**
      * Settings.Global needs API 17.
      */
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setAriplane() {
         ImageView imAmi1 = getViewFromNameScreen1("Airplane");
         ImageView imAmi2 = getViewFromNameScreen2("Airplane");
