@@ -30,7 +30,7 @@ public class AppInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_info);
-        rvApp = (RecyclerView) findViewById(R.id.rvApp);
+        rvApp = findViewById(R.id.rvApp);
         // Null when the launching intent carries no "keyview" extra; the pick is then stored under
         // a null key.
         key = getIntent().getStringExtra("keyview");

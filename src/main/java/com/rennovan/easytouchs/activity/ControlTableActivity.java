@@ -20,9 +20,9 @@ public class ControlTableActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_control_table);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         setupViewPager(pager);
-        imBack = (ImageView) findViewById(R.id.imBack);
+        imBack = findViewById(R.id.imBack);
         imBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

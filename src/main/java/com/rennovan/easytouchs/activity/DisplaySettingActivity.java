@@ -55,12 +55,12 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
     }
 
     private void initView() {
-        imBack = (ImageView) findViewById(R.id.imBack);
-        imCheck1 = (ImageView) findViewById(R.id.imCheck1);
-        imCheck2 = (ImageView) findViewById(R.id.imCheck2);
-        imCheck3 = (ImageView) findViewById(R.id.imCheck3);
-        sbOpacity = (SeekBar) findViewById(R.id.sbOpacity);
-        tvSpeed = (TextView) findViewById(R.id.tvSpeed);
+        imBack = findViewById(R.id.imBack);
+        imCheck1 = findViewById(R.id.imCheck1);
+        imCheck2 = findViewById(R.id.imCheck2);
+        imCheck3 = findViewById(R.id.imCheck3);
+        sbOpacity = findViewById(R.id.sbOpacity);
+        tvSpeed = findViewById(R.id.tvSpeed);
         imBack.setOnClickListener(lsClick);
         imCheck1.setOnClickListener(lsClick);
         imCheck2.setOnClickListener(lsClick);

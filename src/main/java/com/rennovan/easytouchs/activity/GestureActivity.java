@@ -63,13 +63,13 @@ public class GestureActivity extends AppCompatActivity {
     };
 
     private void initView() {
-        tvOne = (TextView) findViewById(R.id.tvActionOne);
-        tvDouble = (TextView) findViewById(R.id.tvActionDouble);
-        tvLong = (TextView) findViewById(R.id.tvActionLong);
-        imBack = (ImageView) findViewById(R.id.imBack);
-        lyOne = (RelativeLayout) findViewById(R.id.lyOne);
-        lyDouble = (RelativeLayout) findViewById(R.id.lyDouble);
-        lyLong = (RelativeLayout) findViewById(R.id.lyLong);
+        tvOne = findViewById(R.id.tvActionOne);
+        tvDouble = findViewById(R.id.tvActionDouble);
+        tvLong = findViewById(R.id.tvActionLong);
+        imBack = findViewById(R.id.imBack);
+        lyOne = findViewById(R.id.lyOne);
+        lyDouble = findViewById(R.id.lyDouble);
+        lyLong = findViewById(R.id.lyLong);
         imBack.setOnClickListener(lsClick);
         lyOne.setOnClickListener(lsClick);
         lyDouble.setOnClickListener(lsClick);
@@ -87,8 +87,8 @@ public class GestureActivity extends AppCompatActivity {
             // Cannot be cancelled by back or an outside tap; it closes only through imClose or by
             // picking an action.
             dialogAction.setCancelable(false);
-            ImageView imClose = (ImageView) dialogAction.findViewById(R.id.imClose);
-            RecyclerView rvAction = (RecyclerView) dialogAction.findViewById(R.id.rvAction);
+            ImageView imClose = dialogAction.findViewById(R.id.imClose);
+            RecyclerView rvAction = dialogAction.findViewById(R.id.rvAction);
             // The list is rebuilt on each open and replaces the field.
             listAction = AppUtils.getListActionForIcon();
             imClose.setOnClickListener(new View.OnClickListener() {

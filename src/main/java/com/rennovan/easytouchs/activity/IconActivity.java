@@ -32,8 +32,8 @@ public class IconActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_icon);
-        imBack = (ImageView) findViewById(R.id.imBack);
-        rvIcon = (RecyclerView) findViewById(R.id.rvIcon);
+        imBack = findViewById(R.id.imBack);
+        rvIcon = findViewById(R.id.rvIcon);
         listIcon = AppUtils.getListIcon(App.getContext());
         iconAdapter = new IconAdapter(this,listIcon);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3) ;

@@ -32,13 +32,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        swEnable = (SwitchCompat) findViewById(R.id.swEnable);
+        swEnable = findViewById(R.id.swEnable);
         findViewById(R.id.lyGesture).setOnClickListener(lsClick);
         findViewById(R.id.lyIcon).setOnClickListener(lsClick);
         findViewById(R.id.lyDisplay).setOnClickListener(lsClick);
         findViewById(R.id.lyControl).setOnClickListener(lsClick);
 
-        RecyclerView rvColor = (RecyclerView) findViewById(R.id.rvColor);
+        RecyclerView rvColor = findViewById(R.id.rvColor);
         ColorAdapter colorAdapter = new ColorAdapter(AppUtils.getListColor());
         rvColor.setLayoutManager(new GridLayoutManager(this, 8));
         rvColor.setAdapter(colorAdapter);

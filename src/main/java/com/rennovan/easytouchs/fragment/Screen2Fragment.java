@@ -56,23 +56,23 @@ public class Screen2Fragment extends Fragment {
    * entries.
    */
   private void initView() {
-    imTop1 = (ImageView) view.findViewById(R.id.imTop1);
-    imTop2 = (ImageView) view.findViewById(R.id.imTop2);
-    imTop3 = (ImageView) view.findViewById(R.id.imTop3);
-    imCenter1 = (ImageView) view.findViewById(R.id.imCenter1);
-    imCenter3 = (ImageView) view.findViewById(R.id.imCenter3);
-    imBot1 = (ImageView) view.findViewById(R.id.imBot1);
-    imBot2 = (ImageView) view.findViewById(R.id.imBot2);
-    imBot3 = (ImageView) view.findViewById(R.id.imBot3);
+    imTop1 = view.findViewById(R.id.imTop1);
+    imTop2 = view.findViewById(R.id.imTop2);
+    imTop3 = view.findViewById(R.id.imTop3);
+    imCenter1 = view.findViewById(R.id.imCenter1);
+    imCenter3 = view.findViewById(R.id.imCenter3);
+    imBot1 = view.findViewById(R.id.imBot1);
+    imBot2 = view.findViewById(R.id.imBot2);
+    imBot3 = view.findViewById(R.id.imBot3);
 
-    tvTop1 = (TextView) view.findViewById(R.id.tvTop1);
-    tvTop2 = (TextView) view.findViewById(R.id.tvTop2);
-    tvTop3 = (TextView) view.findViewById(R.id.tvTop3);
-    tvCenter1 = (TextView) view.findViewById(R.id.tvCenter1);
-    tvCenter3 = (TextView) view.findViewById(R.id.tvCenter3);
-    tvBot1 = (TextView) view.findViewById(R.id.tvBot1);
-    tvBot2 = (TextView) view.findViewById(R.id.tvBot2);
-    tvBot3 = (TextView) view.findViewById(R.id.tvBot3);
+    tvTop1 = view.findViewById(R.id.tvTop1);
+    tvTop2 = view.findViewById(R.id.tvTop2);
+    tvTop3 = view.findViewById(R.id.tvTop3);
+    tvCenter1 = view.findViewById(R.id.tvCenter1);
+    tvCenter3 = view.findViewById(R.id.tvCenter3);
+    tvBot1 = view.findViewById(R.id.tvBot1);
+    tvBot2 = view.findViewById(R.id.tvBot2);
+    tvBot3 = view.findViewById(R.id.tvBot3);
     initData();
   }
 
@@ -181,8 +181,8 @@ public class Screen2Fragment extends Fragment {
     dialogAction.setContentView(R.layout.dialog_action);
     dialogAction.setCancelable(false);
 
-    ImageView imClose = (ImageView) dialogAction.findViewById(R.id.imClose);
-    RecyclerView rvAction = (RecyclerView) dialogAction.findViewById(R.id.rvAction);
+    ImageView imClose = dialogAction.findViewById(R.id.imClose);
+    RecyclerView rvAction = dialogAction.findViewById(R.id.rvAction);
 
     final ActionAdapter adapter = new ActionAdapter(App.getContext(),listAction);
     // Actions are shown in a two-column grid.
