@@ -350,14 +350,9 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
      * screen.
      */
     private void calculateForMyPhone() {
-        int widthPixels;
-        int heightPixels;
         DisplayMetrics displayMetrics = SystemsUtils.getScreenSize(this);
-        widthPixels = displayMetrics.widthPixels;
-        heightPixels = displayMetrics.heightPixels;
-
-        mScreenWidth = widthPixels;
-        mScreenHeight = heightPixels;
+        mScreenWidth = displayMetrics.widthPixels;
+        mScreenHeight = displayMetrics.heightPixels;
         mStatusBarHeight = SystemsUtils.getStatusBarHeight(this);
         viewSetting.setLayoutParams(new WindowManager.LayoutParams((int) (mScreenWidth * 0.75), (int) (mScreenWidth * 0.75)));
     }
@@ -472,14 +467,9 @@ public class TouchService extends AccessibilityService implements View.OnTouchLi
      * adding the window, so showViewIcon must add it.
      */
     private void createViewIcon() {
-        int widthPixels;
-        int heightPixels;
         DisplayMetrics displayMetrics = SystemsUtils.getScreenSize(this);
-        widthPixels = displayMetrics.widthPixels;
-        heightPixels = displayMetrics.heightPixels;
-
-        mScreenWidth = widthPixels;
-        mScreenHeight = heightPixels;
+        mScreenWidth = displayMetrics.widthPixels;
+        mScreenHeight = displayMetrics.heightPixels;
         mStatusBarHeight = SystemsUtils.getStatusBarHeight(this);
         mViewIcon = new MyGroupView(this);
         gestureDetector = new GestureDetector(TouchService.this, new SingleTapConfirm());

@@ -134,8 +134,7 @@ public class DisplaySettingActivity extends AppCompatActivity implements SeekBar
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()){
             case R.id.sbOpacity :
-                int opacity = seekBar.getProgress();
-                opacity = 100 - opacity;
+                int opacity = 100 - seekBar.getProgress();
                 SharePreOpacity.getInstance(App.getContext()).addOpacity((float) opacity/100);
                 Intent i = new Intent(DisplaySettingActivity.this, TouchService.class);
                 i.setAction("actionsetting");
