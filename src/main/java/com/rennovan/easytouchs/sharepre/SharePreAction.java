@@ -23,18 +23,18 @@ public class SharePreAction {
      * The gesture name is used directly as the preference key, so it must not clash with "color",
      * "opacity" or "speed".
      */
-    public void addAction(String like, String action){
+    public void addAction(String gesture, String action){
         SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(like, action);
+        editor.putString(gesture, action);
         editor.apply();
     }
-    public String getAction(String like){
+    public String getAction(String gesture){
         SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         String df = "None";
         // These defaults apply only until a gesture has been saved once. Any other key falls back
         // to "None".
-        switch (like){
+        switch (gesture){
             case "onclick":
                 df = "Open panel";
                 break;
@@ -45,6 +45,6 @@ public class SharePreAction {
                 df = "Home";
                 break;
         }
-        return sharedPreferences.getString(like,df);
+        return sharedPreferences.getString(gesture,df);
     }
 }
